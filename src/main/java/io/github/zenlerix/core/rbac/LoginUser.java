@@ -101,8 +101,8 @@ public class LoginUser {
     }
 
     /**
-     * The first login for a username is stored. An existing entry with the same login time is left
-     * as is.
+     * The first login for a username is stored, and a login with another login time replaces the
+     * entry, which ends the older sessions. An existing entry with the same login time is left as is.
      */
     private static void addUser(User user) {
         if (userMap == null) {
@@ -116,7 +116,7 @@ public class LoginUser {
                 return;
             }
             if (user.getLoginTime().getTime() != userTmp.getLoginTime().getTime()) {// 和最新的登录信息不一致.被踢
-                LoginUser.removeUser(userTmp);
+                userMap.put(user.getUsername(), user);
                 return;
             }
         }

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpSession;
 
 public class LoginUserTest {
 
@@ -81,6 +82,34 @@ public class LoginUserTest {
         Thread.sleep(100);
         assertEquals(1, runs.get());
         assertEquals("login-user-test", threadName[0]);
+    }
+
+    @Test
+    public void newerLoginReplacesTheOlderSession() {
+        MockHttpServletRequest older = browserRequest();
+        User first = user("alice", 1000L);
+        LoginUser.setUser(older, first);
+        assertEquals("Windows 10 Chrome(WEBKIT)", first.getAgent());
+        assertSame(first, LoginUser.getUser(older));
+
+        MockHttpServletRequest newer = browserRequest();
+        User second = user("alice", 2000L);
+        LoginUser.setUser(newer, second);
+        assertNull(LoginUser.getUser(older));
+        assertNull(older.getSession().getAttribute("user"));
+        assertSame(second, LoginUser.getUser(newer));
+
+        LoginUser.removeUser(newer);
+        assertNull(newer.getSession().getAttribute("user"));
+        assertFalse(LoginUser.userMap.containsKey("alice"));
+    }
+
+    private static MockHttpServletRequest browserRequest() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setSession(new MockHttpSession());
+        request.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 "
+            + "(KHTML, like Gecko) Chrome/70.0.3538.77 Safari/537.36");
+        return request;
     }
 
     static User user(String username, long loginTime) {
