@@ -12,7 +12,7 @@ import java.io.File;
 public abstract class DirWatchdog extends Thread {
 
     /** 默认检查间隔60秒 */
-    public static final long DEFAULT_DELAY = 60000;
+    private static final long DEFAULT_DELAY = 60000;
 
     private final File[] files;
 
