@@ -1,7 +1,6 @@
 package io.github.zenlerix.core.destory;
 
 import io.github.zenlerix.commons.Log;
-import io.github.zenlerix.commons.collection.ArrayUtil;
 import io.github.zenlerix.commons.collection.CollectionUtil;
 import io.github.zenlerix.commons.log.LogWrapper;
 import io.github.zenlerix.core.util.CoreClassScanner;
@@ -54,10 +53,8 @@ public class DestroyContext {
         }
         
         for (Class<?> cl : classList) {
-            // Only interfaces declared directly on the class are checked. A class that gets
-            // PreDestroy through a superclass or a sub-interface is skipped, here and in add.
-            if (ArrayUtil.contains(cl.getInterfaces(), PreDestroy.class)) {
-                if (!preList.contains(cl)) {
+            if (PreDestroy.class.isAssignableFrom(cl)) {
+                if (preList.stream().noneMatch(loaded -> loaded.getClass() == cl)) {
                     // 创建一个实现了Destroy的类
                     try {
                         // Needs an accessible no-argument constructor. On any failure only the
@@ -69,8 +66,8 @@ public class DestroyContext {
                         LOGGER.error("DestroyContext load " + cl.getCanonicalName() + " failed.");
                     }
                 }
-            } else if (ArrayUtil.contains(cl.getInterfaces(), AfterDestroy.class)) {
-                if (!afterList.contains(cl)) {
+            } else if (AfterDestroy.class.isAssignableFrom(cl)) {
+                if (afterList.stream().noneMatch(loaded -> loaded.getClass() == cl)) {
                     try {
                         Destroy obj = (Destroy) cl.newInstance();
                         // 转到父类,添加到preList或者afterList
@@ -128,12 +125,12 @@ public class DestroyContext {
      */
     public static void add(Destroy destroy) {
         
-        // The two checks are independent, so an object declaring both interfaces goes into both
+        // The two checks are independent, so an object implementing both interfaces goes into both
         // lists. There is no duplicate check, so adding the same object twice runs it twice.
-        if (ArrayUtil.contains(destroy.getClass().getInterfaces(), PreDestroy.class)) {
+        if (destroy instanceof PreDestroy) {
             preList.add(destroy);
         }
-        if (ArrayUtil.contains(destroy.getClass().getInterfaces(), AfterDestroy.class)) {
+        if (destroy instanceof AfterDestroy) {
             afterList.add(destroy);
         }
     }
@@ -144,11 +141,11 @@ public class DestroyContext {
      */
     public static void remove(Destroy destroy) {
         
-        if (ArrayUtil.contains(destroy.getClass().getInterfaces(), PreDestroy.class)) {
+        if (destroy instanceof PreDestroy) {
             // List.remove drops only the first equal entry.
             preList.remove(destroy);
         }
-        if (ArrayUtil.contains(destroy.getClass().getInterfaces(), AfterDestroy.class)) {
+        if (destroy instanceof AfterDestroy) {
             afterList.remove(destroy);
         }
     }

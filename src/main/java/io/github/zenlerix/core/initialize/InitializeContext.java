@@ -1,7 +1,6 @@
 package io.github.zenlerix.core.initialize;
 
 import io.github.zenlerix.commons.Log;
-import io.github.zenlerix.commons.collection.ArrayUtil;
 import io.github.zenlerix.commons.collection.CollectionUtil;
 import io.github.zenlerix.commons.log.LogWrapper;
 import io.github.zenlerix.core.util.CoreClassScanner;
@@ -53,8 +52,8 @@ public class InitializeContext {
         }
         
         for (Class<?> cl : classList) {
-            if (ArrayUtil.contains(cl.getInterfaces(), PreInitialize.class)) {
-                if (!preList.contains(cl)) {
+            if (PreInitialize.class.isAssignableFrom(cl)) {
+                if (preList.stream().noneMatch(loaded -> loaded.getClass() == cl)) {
                     
                     // 创建一个实现了Initialize的类
                     try {
@@ -65,8 +64,8 @@ public class InitializeContext {
                         LOGGER.error("InitializeContext load " + cl.getCanonicalName() + " failed.");
                     }
                 }
-            } else if (ArrayUtil.contains(cl.getInterfaces(), AfterInitialize.class)) {
-                if (!afterList.contains(cl)) {
+            } else if (AfterInitialize.class.isAssignableFrom(cl)) {
+                if (afterList.stream().noneMatch(loaded -> loaded.getClass() == cl)) {
                     try {
                         Initialize obj = (Initialize) cl.newInstance();
                         // 转到父类,添加到preList或者afterList
@@ -138,10 +137,10 @@ public class InitializeContext {
      */
     public static void add(Initialize initialize) {
         
-        if (ArrayUtil.contains(initialize.getClass().getInterfaces(), PreInitialize.class)) {
+        if (initialize instanceof PreInitialize) {
             preList.add(initialize);
         }
-        if (ArrayUtil.contains(initialize.getClass().getInterfaces(), AfterInitialize.class)) {
+        if (initialize instanceof AfterInitialize) {
             afterList.add(initialize);
         }
     }
@@ -152,10 +151,10 @@ public class InitializeContext {
      */
     public static void remove(Initialize initialize) {
         
-        if (ArrayUtil.contains(initialize.getClass().getInterfaces(), PreInitialize.class)) {
+        if (initialize instanceof PreInitialize) {
             preList.remove(initialize);
         }
-        if (ArrayUtil.contains(initialize.getClass().getInterfaces(), AfterInitialize.class)) {
+        if (initialize instanceof AfterInitialize) {
             afterList.remove(initialize);
         }
     }

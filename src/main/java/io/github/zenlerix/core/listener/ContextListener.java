@@ -50,8 +50,6 @@ public class ContextListener extends ContextLoaderListener {
         
         // 执行后置destroy方法
         DestroyContext.afterDestroy(event.getServletContext());
-        
-        System.exit(0);
     }
     
     /**
@@ -72,10 +70,11 @@ public class ContextListener extends ContextLoaderListener {
         
         // 执行前置initialize方法
         InitializeState isInited = InitializeContext.preInit(event.getServletContext());
-        // On RESTART the whole destroy sequence runs here, and contextDestroyed ends with
-        // System.exit(0), so the JVM stops before Spring starts.
+        // On RESTART the whole destroy sequence runs here, then System.exit(0) stops the JVM
+        // before Spring starts.
         if (isInited.compareTo(InitializeState.RESTART) == 0) {
             contextDestroyed(event);
+            System.exit(0);
         }
         
         // Any state other than LOADED (CHECK, READ, LOADING) skips properties, the permission scan

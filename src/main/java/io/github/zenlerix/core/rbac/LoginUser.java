@@ -135,7 +135,7 @@ public class LoginUser {
      * Each attr runs at most once. A key already present is ignored and no second thread is
      * started.
      */
-    public static void add(String attr, Runnable run) {
+    public static synchronized void add(String attr, Runnable run) {
         if (attrMap.containsKey(attr)) {
             return;
         }

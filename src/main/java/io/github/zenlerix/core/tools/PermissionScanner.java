@@ -58,10 +58,11 @@ public abstract class PermissionScanner {
 			try {
 				Method method= clazz.getDeclaredMethod(MODULE_NAME);
 				// The receiver is the Class object, so only a static moduleName() succeeds. Any
-				// failure skips that module without logging.
+				// failure is logged and skips that module.
 				String moduleName= (String) method.invoke(clazz);
 				MODULE_MAP.put(clazz.getPackage().getName(),moduleName);
 			}catch (Exception e){
+				LOGGER.error("模块名获取失败: " + clazz.getName(), e);
 			}
 		}
 

@@ -3,6 +3,8 @@ package io.github.zenlerix.core.listener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import io.github.zenlerix.core.destory.AfterDestroy;
+import io.github.zenlerix.core.destory.PreDestroy;
 import io.github.zenlerix.core.initialize.AfterInitialize;
 import io.github.zenlerix.core.initialize.InitializeContext;
 import io.github.zenlerix.core.initialize.InitializeState;
@@ -25,21 +27,26 @@ public class ContextListenerTest {
 
     static final List<String> EVENTS = new ArrayList<String>();
 
-    /** Found by the scan; records what is up when it runs. */
-    public static class PreHook implements PreInitialize {
+    /** Found by the scan through its base class; runs once in each phase. */
+    public static class Hook extends BaseHook implements AfterInitialize {
         @Override
         public InitializeState doInit(ServletContext context) {
-            EVENTS.add("pre " + state(context));
+            EVENTS.add("init " + state(context));
             return InitializeState.LOADED;
         }
     }
 
-    public static class AfterHook implements AfterInitialize {
+    public abstract static class BaseHook implements PreInitialize {
+    }
+
+    public static class DestroyHook extends BaseDestroyHook implements AfterDestroy {
         @Override
-        public InitializeState doInit(ServletContext context) {
-            EVENTS.add("after " + state(context));
-            return InitializeState.LOADED;
+        public void doDestroy(ServletContext context) {
+            EVENTS.add("destroy spring=" + (WebApplicationContextUtils.getWebApplicationContext(context) != null));
         }
+    }
+
+    public abstract static class BaseDestroyHook implements PreDestroy {
     }
 
     static String state(ServletContext context) {
@@ -49,22 +56,26 @@ public class ContextListenerTest {
     }
 
     @Test
-    public void startsHooksPropertiesPermissionsAndSpringInOrder() {
+    public void startsAndStopsHooksPropertiesPermissionsAndSpringInOrder() {
         MockServletContext context = new MockServletContext();
         context.addInitParameter("contextConfigLocation", "classpath:test-context.xml");
         context.addInitParameter("propertiesIncludes", "classpath*:esm-test.properties");
         EVENTS.clear();
         PermissionScanner.MODULE_MAP.clear();
         ContextListener listener = new ContextListener();
-        listener.contextInitialized(new ServletContextEvent(context));
+        ServletContextEvent event = new ServletContextEvent(context);
+        listener.contextInitialized(event);
         try {
-            assertEquals(Arrays.asList("pre spring=false properties=false modules=false",
-                "after spring=true properties=true modules=true"), EVENTS);
+            assertEquals(Arrays.asList("init spring=false properties=false modules=false",
+                "init spring=true properties=true modules=true"), EVENTS);
             assertEquals("core", PropertiesSupport.get("test.name"));
             assertNotNull(WebApplicationContextUtils.getWebApplicationContext(context));
         } finally {
-            listener.closeWebApplicationContext(context);
+            EVENTS.clear();
+            // returns instead of ending the JVM
+            listener.contextDestroyed(event);
         }
+        assertEquals(Arrays.asList("destroy spring=true", "destroy spring=false"), EVENTS);
     }
 
     @Test

@@ -10,6 +10,7 @@ import io.github.zenlerix.core.tools.ModuleInfo;
 import io.github.zenlerix.core.tools.PermissionConst;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ public class CoreClassScannerTest {
     public void scansBySuperAnnotationAndNameSuffix() {
         CoreClassScanner scanner = new CoreClassScanner();
         List<Class<?>> pre = scanner.scanBySuper(PreInitialize.class);
-        assertEquals(Arrays.asList(ContextListenerTest.PreHook.class), pre);
+        assertEquals(new HashSet<Class<?>>(Arrays.asList(ContextListenerTest.Hook.class, ContextListenerTest.BaseHook.class)),
+            new HashSet<Class<?>>(pre));
         assertTrue(scanner.scanByAnnotation(PermissionConst.class).contains(MethodPermissionScannerTest.Orders.class));
         assertEquals(Arrays.asList(ModuleInfo.class), scanner.scan(".ModuleInfo"));
     }
