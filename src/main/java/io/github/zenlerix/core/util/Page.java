@@ -22,7 +22,7 @@ public class Page {
         this.rowCount = rowCount;
         // The division is done in double so ceil rounds up: 21 rows at size 10 give 3 pages. With
         // pageSize 0, 21 rows give Integer.MAX_VALUE and 0 rows give 0.
-        this.pageCount = (int) Math.ceil(Double.valueOf(Integer.toString(rowCount)) / pageSize);
+        this.pageCount = (int) Math.ceil((double) rowCount / pageSize);
         // Previous and next are clamped to the range 1..pageEnd. With 0 rows, pageEnd is 0, so
         // pageNext becomes 0.
         this.pagePrevious = pageIndex > 1 ? pageIndex - 1 : 1;
@@ -64,8 +64,7 @@ public class Page {
      */
     public void setRowCount(int rowCount) {
         this.rowCount = rowCount;
-        this.rowCount = rowCount;
-        this.pageCount = (int) Math.ceil(Double.valueOf(Integer.toString(rowCount)) / pageSize);
+        this.pageCount = (int) Math.ceil((double) rowCount / pageSize);
         this.pageEnd = this.pageCount;
         this.pageNext = pageIndex < this.pageEnd ? pageIndex + 1 : this.pageEnd;
     }
