@@ -69,17 +69,17 @@ public class ContextListener extends ContextLoaderListener {
         LOGGER.info("io.github.zenlerix.core.listener.ContextListener contextInitialized begin.");
         
         // 执行前置initialize方法
-        InitializeState isInited = InitializeContext.preInit(event.getServletContext());
+        InitializeState state = InitializeContext.preInit(event.getServletContext());
         // On RESTART the whole destroy sequence runs here, then System.exit(0) stops the JVM
         // before Spring starts.
-        if (isInited.compareTo(InitializeState.RESTART) == 0) {
+        if (state.compareTo(InitializeState.RESTART) == 0) {
             contextDestroyed(event);
             System.exit(0);
         }
         
         // Any state other than LOADED (CHECK, READ, LOADING) skips properties, the permission scan
         // and AfterInitialize, but Spring is still started below.
-        if (isInited.compareTo(InitializeState.LOADED) == 0) {
+        if (state.compareTo(InitializeState.LOADED) == 0) {
             
             // 加载properties
             PropertiesLoadConfigurer.configureAndWatch(event.getServletContext());
@@ -99,7 +99,7 @@ public class ContextListener extends ContextLoaderListener {
         
         LOGGER.info("spring ContextLoaderListener getCurrentWebApplicationContext sccuessful.");
         
-        if (context != null && isInited.compareTo(InitializeState.LOADED) == 0) {
+        if (context != null && state.compareTo(InitializeState.LOADED) == 0) {
             // 执行后置initialize方法
             InitializeContext.afterInit(event.getServletContext());
         }
