@@ -154,7 +154,7 @@ public class DestroyContext {
      * 排序
      */
     private static void sort(List<Destroy> list) {
-        list = CollectionUtil.sort(list, new Comparator<Destroy>() {
+        CollectionUtil.sort(list, new Comparator<Destroy>() {
             @Override
             public int compare(Destroy c1, Destroy c2) {
                 // Classes with the same simple name in different packages compare as equal.

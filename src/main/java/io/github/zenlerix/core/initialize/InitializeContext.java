@@ -163,7 +163,7 @@ public class InitializeContext {
      * 排序
      */
     private static void sort(List<Initialize> list) {
-        list = CollectionUtil.sort(list, new Comparator<Initialize>() {
+        CollectionUtil.sort(list, new Comparator<Initialize>() {
             @Override
             public int compare(Initialize c1, Initialize c2) {
                 String c1Name = c1.getClass().getSimpleName();
