@@ -43,18 +43,18 @@ public class PropertiesSupport {
 		// that uses no explicit zone.
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
-		Resource[] metaInfResources = null;
+		Resource[] resources = null;
 		try {
 			// includes is a PathMatchingResourcePatternResolver pattern. The default matches
 			// esm-*.properties at any depth.
-			metaInfResources = resolver.getResources(includes);
-			files = new File[metaInfResources.length];
-			for (int i = 0; i < metaInfResources.length; i++) {
+			resources = resolver.getResources(includes);
+			files = new File[resources.length];
+			for (int i = 0; i < resources.length; i++) {
 				try {
 					// getFile throws for resources not on the file system, such as entries inside
 					// a jar. Those slots stay null and are not loaded.
-					files[i] = metaInfResources[i].getFile();
-					onLoad(metaInfResources[i].getFile().getAbsolutePath());
+					files[i] = resources[i].getFile();
+					onLoad(resources[i].getFile().getAbsolutePath());
 				} catch (IOException e) {
 
 				}
